@@ -16,7 +16,7 @@ public class MainLog extends Activity {
     public WebView w;
 
     String mac = AlertView.getMac;
-    public String URL = "http://hrms-server.example/office/mac/index.php?mac=" + mac;
+    public String URL = "https://hrms-server.example/office/mac/index.php?mac=" + mac;
     private long startTime = 0L;
     long timeInMilliseconds = 0L;
     long timeSwapBuff = 0L;

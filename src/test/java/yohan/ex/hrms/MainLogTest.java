@@ -32,7 +32,7 @@ public class MainLogTest {
         assertEquals(MainLog.class.getName(), intent.getComponent().getClassName());
         assertTrue(alert.isFinishing());
         var w = Robolectric.buildActivity(MainLog.class, intent).setup().get().w;
-        assertEquals("http://hrms-server.example/office/mac/index.php?mac=02:1a:2b:3c:4d:5e", shadowOf(w).getLastLoadedUrl());
+        assertEquals("https://hrms-server.example/office/mac/index.php?mac=02:1a:2b:3c:4d:5e", shadowOf(w).getLastLoadedUrl());
         assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://hrms-server.example/a"));
         assertEquals("http://hrms-server.example/a", shadowOf(w).getLastLoadedUrl());
     }
