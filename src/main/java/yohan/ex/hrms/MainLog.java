@@ -49,7 +49,7 @@ public class MainLog extends Activity {
         setContentView(R.layout.active_log);
 
 
-        w = (WebView) findViewById(R.id.webARE);
+        w = findViewById(R.id.webARE);
         w.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_INSET);
         w.getSettings().setJavaScriptEnabled(true);
         w.getSettings().setAppCacheEnabled(false);
