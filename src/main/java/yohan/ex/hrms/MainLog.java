@@ -35,8 +35,7 @@ public class MainLog extends Activity {
             int milliseconds = (int) (updatedTime % 1000);
 
             if (Error != 1) {
-                String msg = "" + milliseconds;
-                lodingMsg(msg);
+                lodingMsg("" + milliseconds);
             }
             customHandler.postDelayed(this, 100);
         }
@@ -86,8 +85,7 @@ public class MainLog extends Activity {
 
     @Override
     protected void onDestroy() {
-        int pid = Process.myPid();
-        Process.killProcess(pid);
+        Process.killProcess(Process.myPid());
         super.onDestroy();
     }
 
