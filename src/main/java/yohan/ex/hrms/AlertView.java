@@ -6,13 +6,13 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 
 public class AlertView extends Activity {
-    public static String getMac;
+    public static String mac;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-        getMac = wifi.getConnectionInfo().getMacAddress();
+        mac = wifi.getConnectionInfo().getMacAddress();
         startActivity(new Intent(this, MainLog.class));
         finish();
     }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 public class MainLog extends Activity {
     public WebView w;
 
-    String mac = AlertView.getMac;
+    String mac = AlertView.mac;
     public String URL = "https://hrms-server.example/office/mac/index.php?mac=" + mac;
     private long startTime = 0L;
     long timeInMilliseconds = 0L;
