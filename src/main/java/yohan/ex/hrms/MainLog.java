@@ -35,7 +35,7 @@ public class MainLog extends Activity {
             int milliseconds = (int) (updatedTime % 1000);
 
             if (Error != 1) {
-                lodingMsg("" + milliseconds);
+                checkNetwork("" + milliseconds);
             }
             customHandler.postDelayed(this, 100);
         }
@@ -91,7 +91,7 @@ public class MainLog extends Activity {
 
     ConnectivityManager cManager;
 
-    void lodingMsg(String msg) {
+    void checkNetwork(String msg) {
         NetworkInfo mInternetNetwrk = cManager.getActiveNetworkInfo();
         if (mInternetNetwrk != null) {
             if (mInternetNetwrk.isConnected()) {
